@@ -1,0 +1,50 @@
+package kz.altatix.imuslim.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import kz.altatix.imuslim.R;
+
+/**
+ * Two-step tutorial. The first Next shows the second image, and a later Next opens MainActivity.
+ */
+public class TutorialActivity extends AppCompatActivity implements View.OnClickListener {
+    private ImageView mTutorialImg;
+    private ImageButton mNext;
+    private boolean mIsNext = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tutorial);
+
+        initUI();
+
+    }
+
+    private void initUI() {
+        mNext = findViewById(R.id.next_btn);
+        mTutorialImg = findViewById(R.id.tutorial_img);
+        mNext.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        if(view.getId() == R.id.next_btn) {
+            // mIsNext is false on the first tap, so only the image changes. Every later tap opens
+            // MainActivity.
+            if(mIsNext) {
+                startActivity(new Intent(this, MainActivity.class));
+            }
+           mIsNext = true;
+            mTutorialImg.setImageResource(R.drawable.screen2app);
+        }
+
+    }
+}
