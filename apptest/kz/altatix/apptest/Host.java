@@ -1,0 +1,93 @@
+package kz.altatix.apptest;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.lang.reflect.Field;
+
+import kz.altatix.imuslim.util.Global;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part in starting an app under Robolectric, and the names of the app's screens.
+ */
+public final class Host {
+
+    /**
+     * What Android and the device do before an app's first screen: a new process (the app's static
+     * state as it starts), Picasso's provider, an accelerometer, and a media player that knows the
+     * app's sounds.
+     */
+    public static void start() throws Exception {
+        Global.personList.clear();
+        Global.unFoundSet.clear();
+        setStatic("MainActivity", "isReturned", true);
+        setStatic("GameActivity", "num", 0);
+        setStatic("ResultActivity", "num", 0);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /**
+     * Starts a screen as Android does and lets what it posted run.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    public static <T extends Activity> T launch(String name) throws ClassNotFoundException {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), screen(name)));
+    }
+
+    /**
+     * The screen that the app asked Android to start last, or null. Each is told once.
+     */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static void forgetStarted() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private static void setStatic(String screen, String name, Object value) throws Exception {
+        Field field = screen(screen).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> screen(String name) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(packageName() + ".activity." + name);
+    }
+
+    public static int id(String name) {
+        return resource(name, "id");
+    }
+
+    public static int resource(String name, String type) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, type, packageName());
+    }
+
+    private static String packageName() {
+        return RuntimeEnvironment.getApplication().getPackageName();
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads (stubs/, not the real SDK): there is no ad service to start.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
