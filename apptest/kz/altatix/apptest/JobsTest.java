@@ -218,6 +218,8 @@ public class JobsTest {
             Thread.sleep(50);
         }
         assertEquals(Host.screen("InfoActivity").getField("IMAGE_URL").get(null), requested.get());
+        assertTrue(shadowOf(info).clickMenuItem(android.R.id.home));
+        assertStarted("MainActivity", Host.started());
     }
 
     @Test
