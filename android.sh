@@ -4,6 +4,7 @@
 # class path), makes R and the resource package with Debian's aapt, and tells Robolectric where
 # they are. Arguments: more res folders after the module's own, in falling priority.
 set -euo pipefail
+package_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1"; }
 res=(-S src/main/res)
 for dir in "$@"; do res+=(-S "$dir"); done
 packages=()
@@ -18,7 +19,7 @@ for aar in target/aar/*.aar; do
     done
     if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
         res+=(-S "$dir/res")
-        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")
+        packages+=("$(package_of "$dir/AndroidManifest.xml")")
     fi
 done
 mkdir -p target/generated-sources/r target/test-classes/com/android/tools
@@ -28,5 +29,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
 cat > target/test-classes/com/android/tools/test_config.properties <<END
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/target/resources.ap_
-android_custom_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml)
+android_custom_package=$(package_of src/main/AndroidManifest.xml)
 END
