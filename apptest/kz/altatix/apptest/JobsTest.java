@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -21,15 +22,23 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -106,6 +115,9 @@ public class JobsTest {
     @Test
     public void aRoundScoresAFindAndAMissAndOpensTheResultsAtSixtySeconds() throws Exception {
         Activity game = startRound();
+        // The screen is left for a moment and shown again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(game);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(game);
         assertEquals(View.INVISIBLE, game.findViewById(Host.id("start_game")).getVisibility());
         idle(1);
         assertEquals("00: 59", text(game, "time_label"));
@@ -125,6 +137,7 @@ public class JobsTest {
         Intent results = Host.started();
         assertStarted("ResultActivity", results);
         assertEquals(1, results.getIntExtra("NUM", -1));
+        tilt(-9.8f);
     }
 
     @Test
@@ -171,13 +184,38 @@ public class JobsTest {
     @Test
     public void thePersonalitiesListShowsEveryNameAndOpensItsDetail() throws Exception {
         Host.launch("MainActivity");
+        Person third = Global.personList.get(2);
         Activity list = Host.launch("PersonalityActivity");
         assertEquals(4, ((RecyclerView) list.findViewById(Host.id("personality_list"))).getAdapter().getItemCount());
         assertEquals("Al-Khwarizmi", rowText(list, "personality_list", 2, "item_name_label"));
+        // The people node empties while the list is open.
+        File empty = File.createTempFile("database", ".json");
+        Files.write(empty.toPath(), "{}".getBytes());
+        String sample = System.getProperty(FirebaseDatabase.FILE_PROPERTY);
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, empty.getPath());
+        try {
+            Host.launch("MainActivity");
+        } finally {
+            System.setProperty(FirebaseDatabase.FILE_PROPERTY, sample);
+            empty.delete();
+        }
+        assertTrue(Global.personList.isEmpty());
         row(list, "personality_list", 2).findViewById(Host.id("item_more_btn")).performClick();
-        assertDetail(Global.personList.get(2), Host.started());
+        assertDetail(third, Host.started());
         assertTrue(shadowOf(list).clickMenuItem(android.R.id.home));
         assertStarted("MainActivity", Host.started());
+    }
+
+    @Test
+    public void aClosedMenuReleasesItsSoundsAndTakesNoMoreData() throws Exception {
+        ActivityController<? extends Activity> menu = Robolectric.buildActivity(Host.screen("MainActivity")).create();
+        menu.destroy();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(Global.personList.isEmpty());
+        for (String player : new String[]{"mp", "mpSuccess"}) {
+            MediaPlayer sound = ReflectionHelpers.getField(menu.get(), player);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        }
     }
 
     @Test

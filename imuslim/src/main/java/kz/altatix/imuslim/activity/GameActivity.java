@@ -159,8 +159,8 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
 
             mIsBackPressed = false;
             num = 0;
-            // The players are released and nulled here, so onSuccess and onFail must not run after
-            // this point.
+            // The players are released and nulled here, so tilts stop reaching onSuccess and onFail.
+            mIsGameStarted = false;
             mpError.stop();
             mpError.release();
             mpError = null;
@@ -250,23 +250,35 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
         timer.cancel();
         mIsBackPressed = true;
         num = 0;
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
         super.onBackPressed();
     }
 
     @Override
     protected void onPause() {
-        // Marks the screen as left, so a timer finishing in the background just finishes instead
-        // of opening results.
+        // Marks the screen as left until onResume, so a timer finishing in the background just
+        // finishes instead of opening results.
         mIsBackPressed = true;
         super.onPause();
         SM.unregisterListener(this);
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mIsBackPressed = false;
+        SM.registerListener(this, mySensor, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
     protected void onDestroy() {
         mIsBackPressed = true;
+        timer.cancel();
+        if (mpSuccess != null) {
+            mpSuccess.release();
+            mpError.release();
+        }
         super.onDestroy();
     }
 }

@@ -31,6 +31,7 @@ import kz.altatix.imuslim.util.LocaleHelper;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private DatabaseReference mDatabase;
+    private ValueEventListener mListener;
 
     private ConstraintLayout playButton;
     private ConstraintLayout personalityButton;
@@ -69,9 +70,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void getPersonList() {
         mDatabase = FirebaseDatabase.getInstance().getReference("people");
-        // The listener stays attached, so every database change replaces the whole list. Until the
-        // first callback the list is empty and a game has no names.
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until onDestroy, so every database change replaces the whole
+        // list. Until the first callback the list is empty and a game has no names.
+        mListener = mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared before refilling so repeated callbacks do not duplicate persons.
@@ -147,6 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 Intent intent = new Intent(MainActivity.this.getBaseContext(), MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
 
                 dialog.dismiss();
@@ -189,5 +191,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             SharedPreferences prefs = getPreferences(MODE_PRIVATE);
             prefs.edit().putBoolean("SOME_KEY", false).apply();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDatabase.removeEventListener(mListener);
+        mp.release();
+        mpSuccess.release();
+        super.onDestroy();
     }
 }

@@ -41,9 +41,9 @@ public class PersonalityActivity extends AppCompatActivity {
 
         // Hidden immediately because the data is already in memory; nothing is loaded here.
         progressBar.setVisibility(View.INVISIBLE);
-        // Shares the global list object rather than a copy. If the database has not answered yet,
-        // the list shows no rows.
-        personList = Global.personList;
+        // A copy, so the menu's database listener can't change the rows under the adapter. If the
+        // database has not answered yet, the list shows no rows.
+        personList = new ArrayList<>(Global.personList);
         mRecyclerView = (RecyclerView) findViewById(R.id.personality_list);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL));
         mPersonalityItemAdapter = new PersonalityItemAdapter( this,personList);

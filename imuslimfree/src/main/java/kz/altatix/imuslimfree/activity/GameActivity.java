@@ -138,8 +138,8 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
 
             mIsBackPressed = false;
             num = 0;
-            // Both players are released and set to null here, so no sound can be started after
-            // this point.
+            // Both players are released and set to null here, so tilts stop starting sounds.
+            mIsGameStarted = false;
             mpError.stop();
             mpError.release();
             mpError = null;
@@ -252,6 +252,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
         mIsBackPressed = true;
         num = 0;
         Intent intent = new Intent(GameActivity.this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
 
@@ -260,15 +261,28 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
 
     @Override
     protected void onPause() {
-        // Any pause counts as leaving, so a timer that finishes later skips the results screen.
+        // Any pause counts as leaving until onResume, so a timer that finishes meanwhile skips the
+        // results screen.
         mIsBackPressed = true;
         super.onPause();
         SM.unregisterListener(this);
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mIsBackPressed = false;
+        SM.registerListener(this, mySensor, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
     protected void onDestroy() {
         mIsBackPressed = true;
+        timer.cancel();
+        if (mpSuccess != null) {
+            mpSuccess.release();
+            mpError.release();
+        }
         super.onDestroy();
     }
 

@@ -37,6 +37,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private MediaPlayer mp;
     private MediaPlayer mpSuccess;
     private DatabaseReference mDatabase;
+    private ValueEventListener mListener;
     /**
      * Static, so it survives recreate(). When true, onStart applies the saved language once and
      * clears it, which keeps the recreated instance from recreating again. Play sets it true again
@@ -70,9 +71,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void getPersonList() {
         mDatabase = FirebaseDatabase.getInstance().getReference("people");
 
-        // This listener stays attached and fires again on every change under "people". Clearing
-        // first keeps the list from collecting duplicates.
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroy and fires again on every change under
+        // "people". Clearing first keeps the list from collecting duplicates.
+        mListener = mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Global.personList.clear();
@@ -158,6 +159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 Intent intent = new Intent(getBaseContext(), MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
 
                 dialogInterface.dismiss();
@@ -205,5 +207,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDatabase.removeEventListener(mListener);
+        mp.release();
+        mpSuccess.release();
+        super.onDestroy();
     }
 }

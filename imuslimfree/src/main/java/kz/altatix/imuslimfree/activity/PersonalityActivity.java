@@ -44,9 +44,8 @@ public class PersonalityActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressBar.setVisibility(View.INVISIBLE);
 
-        // Takes the shared list itself, not a copy, so the adapter shows whatever
-        // Global.personList holds.
-        personList=Global.personList;
+        // Takes a copy, so the menu's database listener can't change the rows under the adapter.
+        personList=new ArrayList<>(Global.personList);
         mRecyclerView = (RecyclerView) findViewById(R.id.personality_list);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL));
         mPersonalityItemAdapter = new PersonalityItemAdapter(this, personList);

@@ -11,8 +11,12 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 public class DatabaseReference {
+    private static final Set<ValueEventListener> LISTENERS = Collections.newSetFromMap(new IdentityHashMap<ValueEventListener, Boolean>());
     private final String path;
 
     DatabaseReference(String path) {
@@ -21,12 +25,17 @@ public class DatabaseReference {
 
     /**
      * Answers later on the main thread, as the real client does: with the node at this path, or
-     * with an error when the database file can't be read as JSON.
+     * with an error when the database file can't be read as JSON. A listener removed before then
+     * hears nothing.
      */
-    public void addValueEventListener(final ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        LISTENERS.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!LISTENERS.contains(listener)) {
+                    return;
+                }
                 String file = System.getProperty(FirebaseDatabase.FILE_PROPERTY);
                 Object node;
                 try {
@@ -41,5 +50,10 @@ public class DatabaseReference {
                 listener.onDataChange(new DataSnapshot(node));
             }
         });
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        LISTENERS.remove(listener);
     }
 }
