@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -13,7 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import kz.altatix.imuslim.util.Global;
 
@@ -55,6 +59,22 @@ public final class Host {
 
     public static <T extends Activity> T launch(String name) throws ClassNotFoundException {
         return launch(new Intent(RuntimeEnvironment.getApplication(), screen(name)));
+    }
+
+    /**
+     * Launches the menu with a database that holds the given JSON, in place of the sample.
+     */
+    public static Activity launchMenuWithDatabase(String json) throws Exception {
+        File database = File.createTempFile("database", ".json");
+        Files.write(database.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        String sample = System.getProperty(FirebaseDatabase.FILE_PROPERTY);
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, database.getPath());
+        try {
+            return launch("MainActivity");
+        } finally {
+            System.setProperty(FirebaseDatabase.FILE_PROPERTY, sample);
+            database.delete();
+        }
     }
 
     /**

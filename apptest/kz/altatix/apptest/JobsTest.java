@@ -36,9 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -189,16 +187,7 @@ public class JobsTest {
         assertEquals(4, ((RecyclerView) list.findViewById(Host.id("personality_list"))).getAdapter().getItemCount());
         assertEquals("Al-Khwarizmi", rowText(list, "personality_list", 2, "item_name_label"));
         // The people node empties while the list is open.
-        File empty = File.createTempFile("database", ".json");
-        Files.write(empty.toPath(), "{}".getBytes());
-        String sample = System.getProperty(FirebaseDatabase.FILE_PROPERTY);
-        System.setProperty(FirebaseDatabase.FILE_PROPERTY, empty.getPath());
-        try {
-            Host.launch("MainActivity");
-        } finally {
-            System.setProperty(FirebaseDatabase.FILE_PROPERTY, sample);
-            empty.delete();
-        }
+        Host.launchMenuWithDatabase("{}");
         assertTrue(Global.personList.isEmpty());
         row(list, "personality_list", 2).findViewById(Host.id("item_more_btn")).performClick();
         assertDetail(third, Host.started());

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -14,12 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import kz.altatix.apptest.Host;
 import kz.altatix.imuslim.util.Global;
-import kz.altatix.imuslimfree.activity.MainActivity;
 import kz.altatix.imuslimfree.activity.ResultActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -42,18 +36,9 @@ public class FreeAppTest {
         for (int id = 0; id < 20; id++) {
             people.put(new JSONObject().put("id", id).put("name_en", "Person " + id));
         }
-        File database = File.createTempFile("database", ".json");
-        Files.write(database.toPath(), new JSONObject().put("people", people).toString().getBytes());
-        String sample = System.getProperty(FirebaseDatabase.FILE_PROPERTY);
-        System.setProperty(FirebaseDatabase.FILE_PROPERTY, database.getPath());
-        try {
-            Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            assertEquals(15, Global.personList.size());
-            assertEquals("Person 14", Global.personList.get(14).getName_en());
-        } finally {
-            System.setProperty(FirebaseDatabase.FILE_PROPERTY, sample);
-            database.delete();
-        }
+        Host.launchMenuWithDatabase(new JSONObject().put("people", people).toString());
+        assertEquals(15, Global.personList.size());
+        assertEquals("Person 14", Global.personList.get(14).getName_en());
     }
 
     @Test
