@@ -19,10 +19,10 @@ private TextView personDetail;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personality_detail);
-        intiUI();
+        initUI();
     }
 
-    public void intiUI(){
+    public void initUI(){
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         personName=findViewById(R.id.person_name);
