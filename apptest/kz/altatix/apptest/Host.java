@@ -38,8 +38,8 @@ public final class Host {
         Global.personList.clear();
         Global.unFoundSet.clear();
         setStatic("MainActivity", "isReturned", true);
-        setStatic("GameActivity", "num", 0);
-        setStatic("ResultActivity", "num", 0);
+        setStatic("GameActivity", "recreateCount", 0);
+        setStatic("ResultActivity", "recreateCount", 0);
         Robolectric.setupContentProvider(PicassoProvider.class);
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

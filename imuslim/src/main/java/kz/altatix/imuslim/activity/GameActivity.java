@@ -53,7 +53,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
      * after two passes. It is reset to 0 when the round ends or back is pressed, so the next
      * launch applies the language again.
      */
-    private static int num;
+    private static int recreateCount;
     private Boolean mIsBackPressed;
 
     @Override
@@ -77,10 +77,10 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         lang = prefs.getString("lang", "en");
         // Recreate so the saved language is applied to this screen
-        if (num < 2) {
+        if (recreateCount < 2) {
             LocaleHelper.setLanguage(GameActivity.this, lang);
             recreate();
-            num++;
+            recreateCount++;
         }
 
     }
@@ -158,7 +158,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
             }
 
             mIsBackPressed = false;
-            num = 0;
+            recreateCount = 0;
             // The players are released and nulled here, so tilts stop reaching onSuccess and onFail.
             mIsGameStarted = false;
             mpError.stop();
@@ -249,7 +249,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
     public void onBackPressed() {
         timer.cancel();
         mIsBackPressed = true;
-        num = 0;
+        recreateCount = 0;
         startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
         super.onBackPressed();

@@ -43,7 +43,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
      * A counter separate from GameActivity's. It limits self-recreation in onCreate to two passes
      * and is reset on every way out, so the next visit reapplies the language.
      */
-    private static int num;
+    private static int recreateCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,10 +53,10 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String lang = prefs.getString("lang", "en");
         // Recreate so the saved language is applied to this screen
-        if (num < 2) {
+        if (recreateCount < 2) {
             LocaleHelper.setLanguage(ResultActivity.this, lang);
             recreate();
-            num++;
+            recreateCount++;
         }
     }
 
@@ -84,7 +84,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.play_again_btn) {
-            num = 0;
+            recreateCount = 0;
             // Cleared before the new round starts; GameActivity also clears it in onCreate.
             Global.unFoundSet.clear();
             startActivity(new Intent(this, GameActivity.class));
@@ -95,7 +95,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            num = 0;
+            recreateCount = 0;
             finish();
             Global.unFoundSet.clear();
             startActivity(new Intent(this, MainActivity.class));
@@ -109,7 +109,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back opens MainActivity without finishing this screen. Returning true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            num = 0;
+            recreateCount = 0;
             startActivity(new Intent(this, MainActivity.class));
             return true;
         }

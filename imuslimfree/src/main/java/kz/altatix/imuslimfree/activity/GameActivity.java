@@ -40,7 +40,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
      * recreates, so the activity is built three times per game. Both exits reset it to 0 so the
      * next game does the same.
      */
-    private static int num = 0;
+    private static int recreateCount = 0;
     private SensorManager SM;
     private Sensor mySensor;
     private TextView mNameLabel;
@@ -76,12 +76,12 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         lang = sharedPreferences.getString("lang","en");
-        // recreate() only takes effect after onCreate returns, so num++ still runs on this
-        // instance.
-        if (num<2){
+        // recreate() only takes effect after onCreate returns, so recreateCount++ still runs on
+        // this instance.
+        if (recreateCount<2){
             LocaleHelper.setLanguage(this, lang);
             recreate();
-            num++;
+            recreateCount++;
         }
     }
 
@@ -137,7 +137,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
             }
 
             mIsBackPressed = false;
-            num = 0;
+            recreateCount = 0;
             // Both players are released and set to null here, so tilts stop starting sounds.
             mIsGameStarted = false;
             mpError.stop();
@@ -250,7 +250,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
     public void onBackPressed() {
         timer.cancel();
         mIsBackPressed = true;
-        num = 0;
+        recreateCount = 0;
         Intent intent = new Intent(GameActivity.this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);

@@ -42,7 +42,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
      * Static so it survives recreate(). It counts how many times the saved language has been
      * applied.
      */
-    private static int num = 0;
+    private static int recreateCount = 0;
 
     private RecyclerView mRecyclerView;
     private NotFoundPersonalityAdapter mPersonalityItemAdapter;
@@ -58,11 +58,11 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String lang = preferences.getString("lang", "en");
         // Each recreate() runs onCreate again, so this cap stops an endless recreate loop. After
-        // two passes the language stays applied until num is reset.
-        if (num < 2) {
+        // two passes the language stays applied until recreateCount is reset.
+        if (recreateCount < 2) {
             LocaleHelper.setLanguage(ResultActivity.this, lang);
             recreate();
-            num++;
+            recreateCount++;
         }
     }
 
@@ -104,7 +104,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         if (view.getId() == R.id.play_again_btn) {
             // Reset so the next result screen applies the language again. Clearing the misses
             // starts the next round empty.
-            num = 0;
+            recreateCount = 0;
             Global.unFoundSet.clear();
             startActivity(new Intent(this, GameActivity.class));
         } else if (view.getId() == R.id.link) {
@@ -117,7 +117,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
-                num = 0;
+                recreateCount = 0;
                 finish();
                 Global.unFoundSet.clear();
                 startActivity(new Intent(this, MainActivity.class));
@@ -129,7 +129,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            num = 0;
+            recreateCount = 0;
             startActivity(new Intent(this,MainActivity.class));
             // Returning true skips the default back handling.
             return true;
