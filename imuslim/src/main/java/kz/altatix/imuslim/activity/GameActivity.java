@@ -35,12 +35,12 @@ import kz.altatix.imuslim.util.LocaleHelper;
  */
 public class GameActivity extends AppCompatActivity implements SensorEventListener, View.OnClickListener {
 
-    private SensorManager SM;
-    private Sensor mySensor;
+    private SensorManager mSensorManager;
+    private Sensor mAccelerometer;
     private TextView mNameLabel;
     private TextView mTimeLabel;
     private Button mStartButton;
-    ConstraintLayout cl;
+    ConstraintLayout mGameLayout;
     private Boolean mIsPersonEmpty = false;
     private List<Person> personsList = new ArrayList<>();
     private Person mCurrentPerson;
@@ -70,9 +70,9 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
         mIsBackPressed = false;
         initUI();
 
-        SM = (SensorManager) getSystemService(SENSOR_SERVICE);
-        mySensor = SM.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        SM.registerListener(this, mySensor, SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         lang = prefs.getString("lang", "en");
@@ -86,7 +86,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
     }
 
     public void initUI() {
-        cl = findViewById(R.id.game);
+        mGameLayout = findViewById(R.id.game);
         mNameLabel = findViewById(R.id.name_label);
         mTimeLabel = findViewById(R.id.time_label);
         mStartButton = findViewById(R.id.start_game);
@@ -176,14 +176,14 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
     private void onSuccess() {
         found++;
         mpSuccess.start();
-        cl.setBackgroundColor(Color.GREEN);
+        mGameLayout.setBackgroundColor(Color.GREEN);
         mNameLabel.setText(R.string.success);
         // Blocks sensor input until the next name is shown one second later.
         mIsGameStarted = false;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                cl.setBackgroundColor(ContextCompat.getColor(GameActivity.this, R.color.bg));
+                mGameLayout.setBackgroundColor(ContextCompat.getColor(GameActivity.this, R.color.bg));
                 mCurrentPerson = getAnyPerson();
                 setName();
                 mIsGameStarted = true;
@@ -194,13 +194,13 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
     private void onFail() {
         mpError.start();
         Global.unFoundSet.add(mCurrentPerson);
-        cl.setBackgroundColor(Color.RED);
+        mGameLayout.setBackgroundColor(Color.RED);
         mNameLabel.setText(R.string.un_success);
         mIsGameStarted = false;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                cl.setBackgroundColor(ContextCompat.getColor(GameActivity.this, R.color.bg));
+                mGameLayout.setBackgroundColor(ContextCompat.getColor(GameActivity.this, R.color.bg));
                 mCurrentPerson = getAnyPerson();
                 setName();
                 mNameLabel.setTag(mCurrentPerson.getId());
@@ -261,14 +261,14 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
         // finishes instead of opening results.
         mIsBackPressed = true;
         super.onPause();
-        SM.unregisterListener(this);
+        mSensorManager.unregisterListener(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         mIsBackPressed = false;
-        SM.registerListener(this, mySensor, SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
      * next game does the same.
      */
     private static int recreateCount = 0;
-    private SensorManager SM;
-    private Sensor mySensor;
+    private SensorManager mSensorManager;
+    private Sensor mAccelerometer;
     private TextView mNameLabel;
     private TextView mTimeLabel;
     private Button mStartButton;
@@ -52,7 +52,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
     private Boolean mIsPersonEmpty = false;
     private MediaPlayer mpSuccess, mpError;
     private String lang;
-    ConstraintLayout cl;
+    ConstraintLayout mGameLayout;
 
     private List<Person> personsList = new ArrayList<>();
     private int found = 0;
@@ -70,9 +70,9 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
         mIsGameStarted = false;
         mIsBackPressed = false;
         initUI();
-        SM = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        mySensor = SM.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        SM.registerListener(this, mySensor, SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         lang = sharedPreferences.getString("lang","en");
@@ -88,7 +88,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
 
 
     public void initUI() {
-        cl = findViewById(R.id.game);
+        mGameLayout = findViewById(R.id.game);
         mNameLabel = findViewById(R.id.name_label);
         mTimeLabel = findViewById(R.id.time_label);
         mStartButton = findViewById(R.id.start_game);
@@ -174,7 +174,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
     private void onSuccess() {
         found++;
         mpSuccess.start();
-        cl.setBackgroundColor(Color.GREEN);
+        mGameLayout.setBackgroundColor(Color.GREEN);
         mNameLabel.setText(R.string.success);
         // Clearing the flag ignores sensor events during the one second of feedback, so a single
         // tilt scores only once.
@@ -182,7 +182,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                cl.setBackgroundColor(ContextCompat.getColor(GameActivity.this, R.color.bg));
+                mGameLayout.setBackgroundColor(ContextCompat.getColor(GameActivity.this, R.color.bg));
                 mCurrentPerson = getAnyPerson();
                 setName();
                 mIsGameStarted = true;
@@ -195,13 +195,13 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
     private void onFail() {
         mpError.start();
         Global.unFoundSet.add(mCurrentPerson);
-        cl.setBackgroundColor(Color.RED);
+        mGameLayout.setBackgroundColor(Color.RED);
         mNameLabel.setText(R.string.un_success);
         mIsGameStarted = false;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                cl.setBackgroundColor(ContextCompat.getColor(GameActivity.this, R.color.bg));
+                mGameLayout.setBackgroundColor(ContextCompat.getColor(GameActivity.this, R.color.bg));
                 mCurrentPerson = getAnyPerson();
                 setName();
                 mNameLabel.setTag(mCurrentPerson.getId());
@@ -219,8 +219,8 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
     public Person getAnyPerson() {
         if (!personsList.isEmpty()) {
             Random random = new Random();
-            int randowNumber = random.nextInt(personsList.size());
-            Person person = personsList.get(randowNumber);
+            int randomIndex = random.nextInt(personsList.size());
+            Person person = personsList.get(randomIndex);
             personsList.remove(person);
             return person;
         }
@@ -265,14 +265,14 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
         // results screen.
         mIsBackPressed = true;
         super.onPause();
-        SM.unregisterListener(this);
+        mSensorManager.unregisterListener(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         mIsBackPressed = false;
-        SM.registerListener(this, mySensor, SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
