@@ -185,8 +185,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Show the tutorial only on the first launch
-        Boolean someKeyFromPrefences = getPreferences(MODE_PRIVATE).getBoolean("SOME_KEY", true);
-        if (someKeyFromPrefences) {
+        Boolean isFirstLaunch = getPreferences(MODE_PRIVATE).getBoolean("SOME_KEY", true);
+        if (isFirstLaunch) {
             startActivity(new Intent(this, TutorialActivity.class));
             SharedPreferences prefs = getPreferences(MODE_PRIVATE);
             prefs.edit().putBoolean("SOME_KEY", false).apply();

@@ -197,9 +197,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // getPreferences uses this activity's own file, separate from the default preferences. The
         // key defaults to true, so the tutorial opens on the first resume and never again once
         // false is stored.
-        Boolean savedInstance = getPreferences(MODE_PRIVATE).getBoolean("SOME_KEY", true);
+        Boolean isFirstLaunch = getPreferences(MODE_PRIVATE).getBoolean("SOME_KEY", true);
 
-        if(savedInstance == true){
+        if(isFirstLaunch == true){
             Intent i = new Intent(this, TutorialActivity.class);
             startActivity(i);
             SharedPreferences settings = getPreferences(MODE_PRIVATE);
