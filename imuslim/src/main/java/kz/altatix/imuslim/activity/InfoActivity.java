@@ -23,7 +23,7 @@ public class InfoActivity extends AppCompatActivity implements View.OnClickListe
 
     private ImageView mSparLogo;
     private ImageView mInstagramImg;
-    private TextView mPolical;
+    private TextView mPolicyLabel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,11 +41,11 @@ public class InfoActivity extends AppCompatActivity implements View.OnClickListe
         Picasso.get().load(IMAGE_URL).into(mSparLogo);
         mInstagramImg = findViewById(R.id.instagram);
         mInstagramImg.setOnClickListener(this);
-        mPolical = findViewById(R.id.political);
+        mPolicyLabel = findViewById(R.id.political);
         // The OR keeps the existing paint flags and adds the underline so the text reads as a
         // link.
-        mPolical.setPaintFlags(mPolical.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
-        mPolical.setOnClickListener(this);
+        mPolicyLabel.setPaintFlags(mPolicyLabel.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
+        mPolicyLabel.setOnClickListener(this);
     }
 
     @Override

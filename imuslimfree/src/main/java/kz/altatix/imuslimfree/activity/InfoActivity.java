@@ -22,7 +22,7 @@ public class InfoActivity extends AppCompatActivity implements View.OnClickListe
     public static final String IMAGE_URL = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/studio_logo.png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     private ImageView mInstagramImg;
     private ImageView mSparLogo;
-    private TextView mPolical;
+    private TextView mPolicyLabel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +39,11 @@ public class InfoActivity extends AppCompatActivity implements View.OnClickListe
         Picasso.get().load(IMAGE_URL).into(mSparLogo);
         mInstagramImg = findViewById(R.id.instagram);
         mInstagramImg.setOnClickListener(this);
-        mPolical = findViewById(R.id.political);
+        mPolicyLabel = findViewById(R.id.political);
         // OR-ing in the underline flag keeps the existing paint flags while making the text look
         // like a link.
-        mPolical.setPaintFlags(mPolical.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        mPolical.setOnClickListener(this);
+        mPolicyLabel.setPaintFlags(mPolicyLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mPolicyLabel.setOnClickListener(this);
     }
 
     @Override
