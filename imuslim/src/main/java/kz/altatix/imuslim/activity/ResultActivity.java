@@ -34,9 +34,9 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     private RecyclerView mRecyclerView;
     private TextView mSum;
     private ImageButton mPlayAgainBtn;
-    private NotFoundPersonalityAdapter mPersonalityItemAdapter;
+    private NotFoundPersonalityAdapter mNotFoundPersonalityAdapter;
 
-    private List<Person> tempList = new ArrayList<>();
+    private List<Person> notFoundPersons = new ArrayList<>();
     private AdView mAdView;
     private TextView mLink;
     /**
@@ -73,11 +73,11 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         mPlayAgainBtn.setOnClickListener(this);
         // The set is copied into a list for the adapter, and the order follows the set's iteration
         // order.
-        tempList.addAll(Global.unFoundSet);
+        notFoundPersons.addAll(Global.unFoundSet);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL));
-        mPersonalityItemAdapter = new NotFoundPersonalityAdapter(tempList, this);
+        mNotFoundPersonalityAdapter = new NotFoundPersonalityAdapter(notFoundPersons, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.setAdapter(mPersonalityItemAdapter);
+        mRecyclerView.setAdapter(mNotFoundPersonalityAdapter);
     }
 
 

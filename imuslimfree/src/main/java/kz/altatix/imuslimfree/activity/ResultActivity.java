@@ -45,8 +45,8 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     private static int recreateCount = 0;
 
     private RecyclerView mRecyclerView;
-    private NotFoundPersonalityAdapter mPersonalityItemAdapter;
-    private List<Person> tempList = new ArrayList<>();
+    private NotFoundPersonalityAdapter mNotFoundPersonalityAdapter;
+    private List<Person> notFoundPersons = new ArrayList<>();
     private TextView mLink;
 
     @Override
@@ -81,12 +81,12 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         mPlayAgainBtn.setOnClickListener(this);
 
         // Copies the set into a list because the adapter reads items by position.
-        tempList.addAll(Global.unFoundSet);
+        notFoundPersons.addAll(Global.unFoundSet);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL));
-        mPersonalityItemAdapter = new NotFoundPersonalityAdapter(tempList, this);
+        mNotFoundPersonalityAdapter = new NotFoundPersonalityAdapter(notFoundPersons, this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.setAdapter(mPersonalityItemAdapter);
+        mRecyclerView.setAdapter(mNotFoundPersonalityAdapter);
 
         mLink = (TextView) findViewById(R.id.link);
         mLink.setPaintFlags(mLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
