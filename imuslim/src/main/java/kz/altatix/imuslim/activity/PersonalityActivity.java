@@ -44,7 +44,7 @@ public class PersonalityActivity extends AppCompatActivity {
         // A copy, so the menu's database listener can't change the rows under the adapter. If the
         // database has not answered yet, the list shows no rows.
         personList = new ArrayList<>(Global.personList);
-        mRecyclerView = (RecyclerView) findViewById(R.id.personality_list);
+        mRecyclerView = findViewById(R.id.personality_list);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL));
         mPersonalityItemAdapter = new PersonalityItemAdapter( this,personList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

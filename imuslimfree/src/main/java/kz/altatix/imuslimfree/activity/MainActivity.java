@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         langButton.setOnClickListener(this);
         mp = MediaPlayer.create(getApplicationContext(), R.raw.click);
         mpSuccess = MediaPlayer.create(getApplicationContext(), R.raw.success);
-        System.out.println("API"+Integer.valueOf(Build.VERSION.SDK));
+        System.out.println("API"+Build.VERSION.SDK);
     }
 
     private void getPersonList() {
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AlertDialog.Builder mbuilder = null;
         // The Material dialog theme exists from API 21 on. Older devices use the default builder.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mbuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             mbuilder = new AlertDialog.Builder(this);

@@ -46,7 +46,7 @@ public class PersonalityActivity extends AppCompatActivity {
 
         // Takes a copy, so the menu's database listener can't change the rows under the adapter.
         personList=new ArrayList<>(Global.personList);
-        mRecyclerView = (RecyclerView) findViewById(R.id.personality_list);
+        mRecyclerView = findViewById(R.id.personality_list);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL));
         mPersonalityItemAdapter = new PersonalityItemAdapter(this, personList);
 

@@ -70,10 +70,10 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mRecyclerView = (RecyclerView) findViewById(R.id.not_found_recycler);
+        mRecyclerView = findViewById(R.id.not_found_recycler);
 
-        mPlayAgainBtn = (ImageButton) findViewById(R.id.play_again_btn);
-        mSum = (TextView) findViewById(R.id.found_sum_label);
+        mPlayAgainBtn = findViewById(R.id.play_again_btn);
+        mSum = findViewById(R.id.found_sum_label);
 
         // Appending "" makes a String, because setText(int) would treat the score as a string
         // resource id. A missing NUM extra shows 0.
@@ -88,11 +88,11 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mNotFoundPersonalityAdapter);
 
-        mLink = (TextView) findViewById(R.id.link);
+        mLink = findViewById(R.id.link);
         mLink.setPaintFlags(mLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mLink.setOnClickListener(this);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

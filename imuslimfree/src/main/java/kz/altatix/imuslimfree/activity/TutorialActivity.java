@@ -29,8 +29,8 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initUI() {
-        mNext = (ImageButton) findViewById(R.id.next_btn);
-        mTutorialImg = (ImageView) findViewById(R.id.tutorial_img);
+        mNext = findViewById(R.id.next_btn);
+        mTutorialImg = findViewById(R.id.tutorial_img);
         mNext.setOnClickListener(this);
     }
 

@@ -94,8 +94,8 @@ public class NotFoundPersonalityAdapter extends RecyclerView.Adapter<NotFoundPer
          * bound.
          */
         public void bindPersonalityItem(Person person) {
-            TextView mNameTV = (TextView) itemView.findViewById(R.id.item_not_name_label);
-            Button mMoreBtn = (Button) itemView.findViewById(R.id.item_not_more_btn);
+            TextView mNameTV = itemView.findViewById(R.id.item_not_name_label);
+            Button mMoreBtn = itemView.findViewById(R.id.item_not_more_btn);
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String lang = preferences.getString("lang", "en");

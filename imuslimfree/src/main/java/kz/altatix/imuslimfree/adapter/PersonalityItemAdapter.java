@@ -94,8 +94,8 @@ public class PersonalityItemAdapter  extends RecyclerView.Adapter<PersonalityIte
         }
 
         public void bindPersonalityItem(Person person) {
-            TextView mNameTV= (TextView) itemView.findViewById(R.id.item_name_label);
-            Button mMoreBtn = (Button) itemView.findViewById(R.id.item_more_btn);
+            TextView mNameTV= itemView.findViewById(R.id.item_name_label);
+            Button mMoreBtn = itemView.findViewById(R.id.item_more_btn);
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String lang = preferences.getString("lang", "en");
