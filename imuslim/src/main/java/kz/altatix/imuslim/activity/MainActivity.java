@@ -123,16 +123,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showLanguageDialog() {
         final String[] listItems = {"English", "Русский", "Қазақ"};
-        AlertDialog.Builder mBuilder;
+        AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
-            mBuilder = new AlertDialog.Builder(MainActivity.this);
+            builder = new AlertDialog.Builder(MainActivity.this);
         }
-        mBuilder.setTitle("Choose Language...");
+        builder.setTitle("Choose Language...");
         // -1 preselects no item. Indexes follow listItems: 0 "en", 1 "ru", 2 "kk". These codes are
         // what GameActivity.setName compares.
-        mBuilder.setSingleChoiceItems(listItems, -1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(listItems, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 if (i == 0) {
@@ -156,8 +156,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        AlertDialog mDialog = mBuilder.create();
-        mDialog.show();
+        AlertDialog languageDialog = builder.create();
+        languageDialog.show();
     }
 
     private void setNewLocale(String lang, boolean restartProcess) {

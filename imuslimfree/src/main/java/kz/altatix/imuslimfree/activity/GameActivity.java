@@ -113,7 +113,7 @@ public class GameActivity extends AppCompatActivity implements SensorEventListen
 
         }
 
-    }    //counter
+    }
     /**
      * Runs 60 seconds and ticks each second. For example, 42000 ms left shows "00: 42".
      */

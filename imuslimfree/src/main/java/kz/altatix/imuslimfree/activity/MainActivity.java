@@ -132,16 +132,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 , "Қазақ"
         };
 
-        AlertDialog.Builder mbuilder = null;
+        AlertDialog.Builder builder = null;
         // The Material dialog theme exists from API 21 on. Older devices use the default builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mbuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
-            mbuilder = new AlertDialog.Builder(this);
+            builder = new AlertDialog.Builder(this);
         }
-        mbuilder.setTitle("Choose Language...");
+        builder.setTitle("Choose Language...");
         // -1 means no language is preselected.
-        mbuilder.setSingleChoiceItems(languageNames, -1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(languageNames, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -167,8 +167,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        AlertDialog mdialog = mbuilder.create();
-        mdialog.show();
+        AlertDialog languageDialog = builder.create();
+        languageDialog.show();
     }
 
     private void setNewLocale(String language, boolean restartProcess) {

@@ -94,24 +94,24 @@ public class NotFoundPersonalityAdapter extends RecyclerView.Adapter<NotFoundPer
          * bound.
          */
         public void bindPersonalityItem(Person person) {
-            TextView mNameTV = itemView.findViewById(R.id.item_not_name_label);
-            Button mMoreBtn = itemView.findViewById(R.id.item_not_more_btn);
+            TextView nameLabel = itemView.findViewById(R.id.item_not_name_label);
+            Button button = itemView.findViewById(R.id.item_not_more_btn);
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String lang = preferences.getString("lang", "en");
             if (lang.equals("en")) {
-                mNameTV.setText(person.getName_en());
+                nameLabel.setText(person.getName_en());
 
             } else if (lang.equals("kk")) {
-                mNameTV.setText(person.getName_kz());
+                nameLabel.setText(person.getName_kz());
             } else {
-                mNameTV.setText(person.getName());
+                nameLabel.setText(person.getName());
             }
 
-            mMoreBtn.setOnClickListener(this);
+            button.setOnClickListener(this);
             // Set on every bind because recycled rows still carry the previous person's tag. The
             // click handler reads it back as an int.
-            mMoreBtn.setTag(person.getId());
+            button.setTag(person.getId());
 
         }
     }

@@ -94,23 +94,23 @@ public class PersonalityItemAdapter  extends RecyclerView.Adapter<PersonalityIte
         }
 
         public void bindPersonalityItem(Person person) {
-            TextView mNameTV= itemView.findViewById(R.id.item_name_label);
-            Button mMoreBtn = itemView.findViewById(R.id.item_more_btn);
+            TextView nameLabel= itemView.findViewById(R.id.item_name_label);
+            Button button = itemView.findViewById(R.id.item_more_btn);
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String lang = preferences.getString("lang", "en");
             if(lang.equals("en")){
-                mNameTV.setText(person.getName_en());
+                nameLabel.setText(person.getName_en());
 
             }else if(lang.equals("kk")){
-                mNameTV.setText(person.getName_kz());
+                nameLabel.setText(person.getName_kz());
             }else{
-                mNameTV.setText(person.getName());
+                nameLabel.setText(person.getName());
             }
 
-            mMoreBtn.setOnClickListener(this);
+            button.setOnClickListener(this);
             // Set on every bind because recycled rows still carry the previous person's id.
-            mMoreBtn.setTag(person.getId());
+            button.setTag(person.getId());
 
         }
     }
